@@ -37,8 +37,8 @@ public int[] getSortedIndexes() {
 	public TableSorter(TableModel model,IMLViewer applet)
 	{
 		theApplet = applet;
-		setModel(model);
 		indexes = new int[0]; // for consistency
+		setModel(model);
 	}
 
 /** set Model for table

@@ -1,0 +1,63 @@
+import javax.swing.event.TableModelEvent;
+import javax.swing.event.TableModelListener;
+import javax.swing.table.AbstractTableModel;
+import javax.swing.table.TableModel;
+
+/**
+ * A table model that hands every request on to the model it wraps, and passes the wrapped model's
+ * change events on to its own listeners.
+ */
+public class TableMap extends AbstractTableModel implements TableModelListener
+{
+	TableModel	model;
+
+/** set the model to wrap, and listen to its changes
+* @param model - the wrapped model
+**/
+	public void setModel(TableModel model)
+	{
+		this.model = model;
+		model.addTableModelListener(this);
+	}
+
+	public Object getValueAt(int aRow, int aColumn)
+	{
+		return model.getValueAt(aRow, aColumn);
+	}
+
+	public void setValueAt(Object aValue, int aRow, int aColumn)
+	{
+		model.setValueAt(aValue, aRow, aColumn);
+	}
+
+	public int getRowCount()
+	{
+		return model.getRowCount();
+	}
+
+	public int getColumnCount()
+	{
+		return model.getColumnCount();
+	}
+
+	public String getColumnName(int aColumn)
+	{
+		return model.getColumnName(aColumn);
+	}
+
+	public Class getColumnClass(int aColumn)
+	{
+		return model.getColumnClass(aColumn);
+	}
+
+	public boolean isCellEditable(int row, int column)
+	{
+		return model.isCellEditable(row, column);
+	}
+
+	public void tableChanged(TableModelEvent e)
+	{
+		fireTableChanged(e);
+	}
+
+}  // end TableMap Class
