@@ -1,19 +1,25 @@
 import java.awt.BorderLayout;
+import java.awt.FlowLayout;
+import java.awt.event.ActionEvent;
+import java.awt.event.ActionListener;
 import java.io.BufferedReader;
 import java.io.InputStreamReader;
 import java.text.SimpleDateFormat;
+import java.util.Calendar;
 import java.util.Date;
 import java.util.Vector;
 
 import javax.swing.JApplet;
+import javax.swing.JButton;
 import javax.swing.JFrame;
+import javax.swing.JPanel;
 import javax.swing.JScrollPane;
 import javax.swing.JTable;
 import javax.swing.table.AbstractTableModel;
 
 /**
  * The viewer applet. Lists the entries of the IML log in a table that sorts by the column whose
- * header is clicked.
+ * header is clicked, and lists only those that pass the Filter chosen in FilterDialog.
  */
 public class IMLViewer extends JApplet {
 
@@ -30,6 +36,7 @@ public class IMLViewer extends JApplet {
     AbstractTableModel model;
     TableSorter sorter;
     JTable table;
+    Filter filter = new Filter();	// kept for the whole run, so the dialog opens on the last choice
 
     public void init() {
 	readLog();
@@ -56,6 +63,18 @@ public class IMLViewer extends JApplet {
 	table = new JTable(sorter);
 	sorter.addMouseListenerToHeaderInTable(table);
 	getContentPane().add(new JScrollPane(table), BorderLayout.CENTER);
+
+	JPanel buttons = new JPanel(new FlowLayout());
+	JButton button = new JButton("Filter");
+	button.addActionListener(new ActionListener() {
+		public void actionPerformed(ActionEvent evt) {
+		    // The dialog is modal, so the Filter holds the user's choice once it returns.
+		    new FilterDialog(IMLViewer.this, filter).setVisible(true);
+		    listEntries();
+		}
+	    });
+	buttons.add(button);
+	getContentPane().add(buttons, BorderLayout.SOUTH);
 
 	listEntries();
     }
@@ -84,15 +103,49 @@ public class IMLViewer extends JApplet {
     }
 
     /**
-     * Lists the entries again and sorts them by the user's current column and direction.
+     * Lists the entries that pass the Filter again, and sorts them by the user's current column and
+     * direction.
      */
     public void listEntries() {
 	rows.removeAllElements();
 	for (int i = 0; i < entries.size(); i++) {
-	    rows.addElement(entries.elementAt(i));
+	    Object[] entry = (Object[])entries.elementAt(i);
+	    if (!filter.isFiltered()
+		|| (matches(filter.getSeverity(), entry[0])
+		    && matches(filter.getClassVal(), entry[1])
+		    && since(filter.getUpdate(), (Date)entry[3])
+		    && since(filter.getInitial(), (Date)entry[4]))) {
+		rows.addElement(entry);
+	    }
 	}
 	model.fireTableDataChanged();
 	sorter.sortIt(-1);
+    }
+
+    boolean matches(String choice, Object value) {
+	return choice.equals("(All)") || choice.equals(value);
+    }
+
+    /**
+     * Tells whether the time is not earlier than the start of the chosen period, counted back from
+     * now. "(All)" takes every time.
+     */
+    boolean since(String choice, Date time) {
+	Calendar start = Calendar.getInstance();
+	if (choice.equals("Since Yesterday")) {
+	    start.add(Calendar.DATE, -1);
+	} else if (choice.equals("Since Last Week")) {
+	    start.add(Calendar.DATE, -7);
+	} else if (choice.equals("Since Last Month")) {
+	    start.add(Calendar.MONTH, -1);
+	} else if (choice.equals("Since Last 6 Months")) {
+	    start.add(Calendar.MONTH, -6);
+	} else if (choice.equals("Since Last Year")) {
+	    start.add(Calendar.YEAR, -1);
+	} else {
+	    return true;
+	}
+	return !time.before(start.getTime());
     }
 
     // No applet host runs on this Java, so main stands in for the browser page: it shows the

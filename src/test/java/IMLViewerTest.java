@@ -1,15 +1,20 @@
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
+import java.awt.Component;
+import java.awt.Container;
 import java.awt.Frame;
 import java.awt.Rectangle;
+import java.awt.Window;
 import java.awt.event.MouseEvent;
 import java.io.BufferedReader;
 import java.io.InputStreamReader;
 import java.text.SimpleDateFormat;
+import java.util.Calendar;
 import java.util.HashSet;
 import java.util.Set;
 
+import javax.swing.AbstractButton;
 import javax.swing.JFrame;
 import javax.swing.JTable;
 import javax.swing.SwingUtilities;
@@ -20,7 +25,8 @@ import org.junit.Before;
 import org.junit.Test;
 
 /**
- * Drives the viewer as main shows it: the applet in a frame, its table and its header.
+ * Drives the viewer as main shows it: the applet in a frame, its table, its header, its buttons and
+ * the modal dialogs they open.
  */
 public class IMLViewerTest {
 
@@ -64,6 +70,128 @@ public class IMLViewerTest {
 	assertSorted(rows(), 3, 1);
 	clickHeader("Update Time");
 	assertSorted(rows(), 3, -1);
+    }
+
+    @Test(timeout = 30000)
+    public void filtersByTheChosenClass() throws Exception {
+	clickHeader("Number");
+	final FilterDialog dialog = (FilterDialog)open("Filter", FilterDialog.class);
+	onEventThread(new Runnable() {
+		public void run() {
+		    dialog.boxClass.setSelectedItem("Main Memory");
+		    button(dialog, "OK").doClick();
+		}
+	    });
+	Object[][] rows = rows();
+	int count = 0;
+	for (int i = 0; i < viewer.entries.size(); i++) {
+	    if (((Object[])viewer.entries.elementAt(i))[1].equals("Main Memory")) {
+		count++;
+	    }
+	}
+	assertEquals(count, rows.length);
+	for (int i = 0; i < rows.length; i++) {
+	    assertEquals("Main Memory", rows[i][1]);
+	}
+	assertSorted(rows, 6, 1);
+
+	final FilterDialog again = (FilterDialog)open("Filter", FilterDialog.class);
+	assertEquals("Main Memory", again.boxClass.getSelectedItem());
+	onEventThread(new Runnable() {
+		public void run() {
+		    button(again, "Reset").doClick();
+		    button(again, "OK").doClick();
+		}
+	    });
+	assertEquals(viewer.entries.size(), rows().length);
+    }
+
+    @Test(timeout = 30000)
+    public void cancelKeepsTheListAndTimeCategoriesKeepTheirPeriod() throws Exception {
+	viewer.entries.addElement(entry("inside both", daysAgo(2), daysAgo(20)));
+	viewer.entries.addElement(entry("initial too old", daysAgo(2), daysAgo(40)));
+	viewer.entries.addElement(entry("update too old", daysAgo(10), daysAgo(10)));
+	onEventThread(new Runnable() {
+		public void run() {
+		    viewer.listEntries();
+		}
+	    });
+	final int all = viewer.entries.size();
+	assertEquals(all, rows().length);
+
+	final FilterDialog cancelled = (FilterDialog)open("Filter", FilterDialog.class);
+	onEventThread(new Runnable() {
+		public void run() {
+		    cancelled.boxClass.setSelectedItem("CPU");
+		    button(cancelled, "Cancel").doClick();
+		}
+	    });
+	assertEquals(all, rows().length);
+
+	final FilterDialog dialog = (FilterDialog)open("Filter", FilterDialog.class);
+	onEventThread(new Runnable() {
+		public void run() {
+		    dialog.boxUpdate.setSelectedItem("Since Last Week");
+		    dialog.boxInitial.setSelectedItem("Since Last Month");
+		    button(dialog, "OK").doClick();
+		}
+	    });
+	Object[][] rows = rows();
+	assertEquals(1, rows.length);
+	assertEquals("inside both", rows[0][2]);
+    }
+
+    static Object[] entry(String description, java.util.Date update, java.util.Date initial) {
+	return new Object[] { "Caution", "CPU", description, update, initial, new Integer(1),
+			      new Integer(100 + description.length()) };
+    }
+
+    static java.util.Date daysAgo(int days) {
+	Calendar time = Calendar.getInstance();
+	time.add(Calendar.DATE, -days);
+	return time.getTime();
+    }
+
+    /**
+     * Presses the viewer's button from the event thread, where its modal dialog blocks, and waits
+     * for the dialog of the class to show.
+     */
+    Window open(final String text, Class type) throws Exception {
+	SwingUtilities.invokeLater(new Runnable() {
+		public void run() {
+		    button(viewer, text).doClick();
+		}
+	    });
+	while (true) {
+	    Window[] windows = Window.getWindows();
+	    for (int i = 0; i < windows.length; i++) {
+		if (type.isInstance(windows[i]) && windows[i].isShowing()) {
+		    return windows[i];
+		}
+	    }
+	    Thread.sleep(50);
+	}
+    }
+
+    static AbstractButton button(Container container, String text) {
+	Component[] components = container.getComponents();
+	for (int i = 0; i < components.length; i++) {
+	    if (components[i] instanceof AbstractButton
+		&& text.equals(((AbstractButton)components[i]).getText())) {
+		return (AbstractButton)components[i];
+	    }
+	    if (components[i] instanceof Container) {
+		AbstractButton found = button((Container)components[i], text);
+		if (found != null) {
+		    return found;
+		}
+	    }
+	}
+	return null;
+    }
+
+    static void onEventThread(Runnable task) throws Exception {
+	SwingUtilities.invokeAndWait(task);
     }
 
     /** Asserts each row comes before the next by the column, ties by Number, in the direction. */
