@@ -45,6 +45,9 @@ class WorkingDialog extends JDialog {
       // A null owner gives the dialog its own hidden shared frame, so it is not tied to the
       // applet's window and does not close or minimize with it.
       super((Frame)null, "Acme IML Viewer");
+      // Excluded from modal blocking, so it shows above, and answers under, the modal dialog
+      // that opens it.
+      setModalExclusionType(ModalExclusionType.APPLICATION_EXCLUDE);
 
       //  each dialog should be the same size regardless
       //  get the location of the parent applet on screen
