@@ -19,7 +19,8 @@ import javax.swing.table.AbstractTableModel;
 
 /**
  * The viewer applet. Lists the entries of the IML log in a table that sorts by the column whose
- * header is clicked, and lists only those that pass the Filter chosen in FilterDialog.
+ * header is clicked, lists only those that pass the Filter chosen in FilterDialog, and adds the
+ * maintenance notes written in MNoteDialog.
  */
 public class IMLViewer extends JApplet {
 
@@ -37,6 +38,7 @@ public class IMLViewer extends JApplet {
     TableSorter sorter;
     JTable table;
     Filter filter = new Filter();	// kept for the whole run, so the dialog opens on the last choice
+    maintNote note = new maintNote();
 
     public void init() {
 	readLog();
@@ -71,6 +73,13 @@ public class IMLViewer extends JApplet {
 		    // The dialog is modal, so the Filter holds the user's choice once it returns.
 		    new FilterDialog(IMLViewer.this, filter).setVisible(true);
 		    listEntries();
+		}
+	    });
+	buttons.add(button);
+	button = new JButton("Maintenance Note");
+	button.addActionListener(new ActionListener() {
+		public void actionPerformed(ActionEvent evt) {
+		    addNote();
 		}
 	    });
 	buttons.add(button);
@@ -120,6 +129,29 @@ public class IMLViewer extends JApplet {
 	}
 	model.fireTableDataChanged();
 	sorter.sortIt(-1);
+    }
+
+    /**
+     * Opens MNoteDialog and adds its note to the log as an Informational Maintenance entry numbered
+     * after the highest Number. The note lives in this run only; iml.txt is not written.
+     */
+    public void addNote() {
+	// Reset first, so a note from before, or a dialog closed by its window, adds nothing.
+	note.maintNote();
+	new MNoteDialog(this, note).setVisible(true);
+	if (note.getString().length() == 0) {
+	    return;
+	}
+	int highest = 0;
+	for (int i = 0; i < entries.size(); i++) {
+	    highest = Math.max(highest, ((Integer)((Object[])entries.elementAt(i))[6]).intValue());
+	}
+	Date now = new Date();
+	entries.addElement(new Object[] {
+	    "Informational", "Maintenance", note.getString(), now, now,
+	    new Integer(1), new Integer(highest + 1)
+	});
+	listEntries();
     }
 
     boolean matches(String choice, Object value) {

@@ -141,6 +141,81 @@ public class IMLViewerTest {
 	assertEquals("inside both", rows[0][2]);
     }
 
+    @Test(timeout = 30000)
+    public void addsEachSubmittedNoteAsTheNextNumber() throws Exception {
+	int highest = 0;
+	for (int i = 0; i < viewer.entries.size(); i++) {
+	    highest = Math.max(highest, ((Integer)((Object[])viewer.entries.elementAt(i))[6]).intValue());
+	}
+	int listed = rows().length;
+	submitNote("Replaced DIMM 2");
+	submitNote("Cleaned the fans");
+	Object[][] rows = rows();
+	assertEquals(listed + 2, rows.length);
+	assertNote("Replaced DIMM 2", highest + 1, rows);
+	assertNote("Cleaned the fans", highest + 2, rows);
+    }
+
+    @Test(timeout = 30000)
+    public void emptySubmitWarnsAndCancelAddsNoRow() throws Exception {
+	int listed = rows().length;
+	final MNoteDialog dialog = (MNoteDialog)open("Maintenance Note", MNoteDialog.class);
+	onEventThread(new Runnable() {
+		public void run() {
+		    button(dialog, "Submit").doClick();
+		}
+	    });
+	final WorkingDialog warning = (WorkingDialog)showing(WorkingDialog.class);
+	assertEquals("There must at least 1 character!", warning.label.getText());
+	assertTrue(dialog.isShowing());
+	onEventThread(new Runnable() {
+		public void run() {
+		    button(warning, "OK").doClick();
+		    dialog.ta.setText("Not kept");
+		    button(dialog, "Cancel").doClick();
+		}
+	    });
+	assertEquals(listed, rows().length);
+    }
+
+    @Test(timeout = 30000)
+    public void aNewlineBecomesASpaceAndTheTextStopsAt228() throws Exception {
+	final MNoteDialog dialog = (MNoteDialog)open("Maintenance Note", MNoteDialog.class);
+	onEventThread(new Runnable() {
+		public void run() {
+		    dialog.ta.setText("Fan 1\nreplaced");
+		    // 14 + 215 characters would pass 228, so none of these is inserted.
+		    dialog.ta.append(new String(new char[215]).replace('\0', 'x'));
+		    button(dialog, "Submit").doClick();
+		}
+	    });
+	Object[][] rows = rows();
+	Object[] note = (Object[])viewer.entries.lastElement();
+	assertNote("Fan 1 replaced", ((Integer)note[6]).intValue(), rows);
+    }
+
+    void submitNote(final String text) throws Exception {
+	final MNoteDialog dialog = (MNoteDialog)open("Maintenance Note", MNoteDialog.class);
+	onEventThread(new Runnable() {
+		public void run() {
+		    dialog.ta.setText(text);
+		    button(dialog, "Submit").doClick();
+		}
+	    });
+    }
+
+    static void assertNote(String text, int number, Object[][] rows) {
+	for (int i = 0; i < rows.length; i++) {
+	    if (rows[i][6].equals(new Integer(number))) {
+		assertEquals("Informational", rows[i][0]);
+		assertEquals("Maintenance", rows[i][1]);
+		assertEquals(text, rows[i][2]);
+		return;
+	    }
+	}
+	throw new AssertionError("no row numbered " + number);
+    }
+
     static Object[] entry(String description, java.util.Date update, java.util.Date initial) {
 	return new Object[] { "Caution", "CPU", description, update, initial, new Integer(1),
 			      new Integer(100 + description.length()) };
@@ -162,6 +237,10 @@ public class IMLViewerTest {
 		    button(viewer, text).doClick();
 		}
 	    });
+	return showing(type);
+    }
+
+    static Window showing(Class type) throws Exception {
 	while (true) {
 	    Window[] windows = Window.getWindows();
 	    for (int i = 0; i < windows.length; i++) {
