@@ -76,7 +76,7 @@ public class IMLViewerTest {
     public void filtersByTheChosenClass() throws Exception {
 	clickHeader("Number");
 	final FilterDialog dialog = (FilterDialog)open("Filter", FilterDialog.class);
-	onEventThread(new Runnable() {
+	SwingUtilities.invokeAndWait(new Runnable() {
 		public void run() {
 		    dialog.boxClass.setSelectedItem("Main Memory");
 		    button(dialog, "OK").doClick();
@@ -97,7 +97,7 @@ public class IMLViewerTest {
 
 	final FilterDialog again = (FilterDialog)open("Filter", FilterDialog.class);
 	assertEquals("Main Memory", again.boxClass.getSelectedItem());
-	onEventThread(new Runnable() {
+	SwingUtilities.invokeAndWait(new Runnable() {
 		public void run() {
 		    button(again, "Reset").doClick();
 		    button(again, "OK").doClick();
@@ -111,7 +111,7 @@ public class IMLViewerTest {
 	viewer.entries.addElement(entry("inside both", daysAgo(2), daysAgo(20)));
 	viewer.entries.addElement(entry("initial too old", daysAgo(2), daysAgo(40)));
 	viewer.entries.addElement(entry("update too old", daysAgo(10), daysAgo(10)));
-	onEventThread(new Runnable() {
+	SwingUtilities.invokeAndWait(new Runnable() {
 		public void run() {
 		    viewer.listEntries();
 		}
@@ -120,7 +120,7 @@ public class IMLViewerTest {
 	assertEquals(all, rows().length);
 
 	final FilterDialog cancelled = (FilterDialog)open("Filter", FilterDialog.class);
-	onEventThread(new Runnable() {
+	SwingUtilities.invokeAndWait(new Runnable() {
 		public void run() {
 		    cancelled.boxClass.setSelectedItem("CPU");
 		    button(cancelled, "Cancel").doClick();
@@ -129,7 +129,7 @@ public class IMLViewerTest {
 	assertEquals(all, rows().length);
 
 	final FilterDialog dialog = (FilterDialog)open("Filter", FilterDialog.class);
-	onEventThread(new Runnable() {
+	SwingUtilities.invokeAndWait(new Runnable() {
 		public void run() {
 		    dialog.boxUpdate.setSelectedItem("Since Last Week");
 		    dialog.boxInitial.setSelectedItem("Since Last Month");
@@ -160,7 +160,7 @@ public class IMLViewerTest {
     public void emptySubmitWarnsAndCancelAddsNoRow() throws Exception {
 	int listed = rows().length;
 	final MNoteDialog dialog = (MNoteDialog)open("Maintenance Note", MNoteDialog.class);
-	onEventThread(new Runnable() {
+	SwingUtilities.invokeAndWait(new Runnable() {
 		public void run() {
 		    button(dialog, "Submit").doClick();
 		}
@@ -168,7 +168,7 @@ public class IMLViewerTest {
 	final WorkingDialog warning = (WorkingDialog)showing(WorkingDialog.class);
 	assertEquals("There must at least 1 character!", warning.label.getText());
 	assertTrue(dialog.isShowing());
-	onEventThread(new Runnable() {
+	SwingUtilities.invokeAndWait(new Runnable() {
 		public void run() {
 		    button(warning, "OK").doClick();
 		    dialog.ta.setText("Not kept");
@@ -181,7 +181,7 @@ public class IMLViewerTest {
     @Test(timeout = 30000)
     public void aNewlineBecomesASpaceAndTheTextStopsAt228() throws Exception {
 	final MNoteDialog dialog = (MNoteDialog)open("Maintenance Note", MNoteDialog.class);
-	onEventThread(new Runnable() {
+	SwingUtilities.invokeAndWait(new Runnable() {
 		public void run() {
 		    dialog.ta.setText("Fan 1\nreplaced");
 		    // 14 + 215 characters would pass 228, so none of these is inserted.
@@ -196,7 +196,7 @@ public class IMLViewerTest {
 
     void submitNote(final String text) throws Exception {
 	final MNoteDialog dialog = (MNoteDialog)open("Maintenance Note", MNoteDialog.class);
-	onEventThread(new Runnable() {
+	SwingUtilities.invokeAndWait(new Runnable() {
 		public void run() {
 		    dialog.ta.setText(text);
 		    button(dialog, "Submit").doClick();
@@ -267,10 +267,6 @@ public class IMLViewerTest {
 	    }
 	}
 	return null;
-    }
-
-    static void onEventThread(Runnable task) throws Exception {
-	SwingUtilities.invokeAndWait(task);
     }
 
     /** Asserts each row comes before the next by the column, ties by Number, in the direction. */
