@@ -527,27 +527,14 @@ public int[] getSortedIndexes() {
 		th.addMouseListener(listMouseListener);
 	}
 
-    	/**
-    	 * Turns a missing class into NoClassDefFoundError, so the static fields below need no
-    	 * checked exception handling.
-    	 */
-    	static Class class$(String className) {
-    	try {
-        	return Class.forName(className);
-    	} catch (ClassNotFoundException e) {
-        		throw new NoClassDefFoundError(e.getMessage());
-        	}
-    	}
-
 	/**
 	 * These are compared with == against getColumnClass, so a column must report exactly one of
 	 * these classes. A subclass such as java.sql.Timestamp sorts by toString.
 	 */
-	static Class numberClass = class$("java.lang.Number");
-	static Class dateClass = class$("java.util.Date");
-	static Class gregorianCalendarClass = 
-       		class$("java.util.GregorianCalendar");
-	static Class stringClass = class$("java.lang.String");
-	static Class booleanClass = class$("java.lang.Boolean");
+	static Class numberClass = Number.class;
+	static Class dateClass = Date.class;
+	static Class gregorianCalendarClass = GregorianCalendar.class;
+	static Class stringClass = String.class;
+	static Class booleanClass = Boolean.class;
 
 }  // end TableSorter Class
