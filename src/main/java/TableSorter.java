@@ -336,7 +336,7 @@ public int[] getSortedIndexes() {
 		compares = 0;
 		// shuttlesort swaps the source and target arrays at each recursion level, so both must
 		// start with the same contents. Hence the clone.
-		shuttlesort((int[])indexes.clone(), indexes, 0, indexes.length);
+		shuttlesort(indexes.clone(), indexes, 0, indexes.length);
 		System.out.println("Compares: "+compares);
 	}
 
@@ -447,8 +447,6 @@ public int[] getSortedIndexes() {
 * @param col - column to sort by, or -1 to keep the current column
 **/
 	public void sortIt(int col){
-    
-		TableSorter data=this;
 
 		// Passing -1 re-sorts by the current column in the current direction. curCol starts at 0.
 		if (col != -1) {
@@ -467,7 +465,7 @@ public int[] getSortedIndexes() {
 		// The sort runs on the calling thread, and the wait cursor covers it.
 		theApplet.setCursor(Cursor.getPredefinedCursor(Cursor.WAIT_CURSOR));
 
-		data.sortByColumn(curCol,ascending);
+		sortByColumn(curCol,ascending);
 
 		theApplet.setCursor(Cursor.getPredefinedCursor(Cursor.DEFAULT_CURSOR));
 
