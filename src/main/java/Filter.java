@@ -17,7 +17,7 @@ public class Filter {
 
 
     /**
-     * Puts every category back to "(All)" and clears the flag. This is the only shown place that
+     * Puts every category back to "(All)" and clears the flag. This is the only place that
      * sets filtered to false.
      */
     public void resetAll() {

@@ -123,7 +123,7 @@ public class FilterDialog extends JDialog {
 	panel.add(label3);
 
 	boxUpdate = new JComboBox();
-        buildConstraints(c, 1, 2, 1, 1, 0, 00);
+        buildConstraints(c, 1, 2, 1, 1, 0, 0);
         c.fill = GridBagConstraints.HORIZONTAL;
         c.insets = new Insets(10,10,10,10);
         gridbag.setConstraints(boxUpdate, c);
